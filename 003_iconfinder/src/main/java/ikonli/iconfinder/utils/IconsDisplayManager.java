@@ -183,19 +183,28 @@ public class IconsDisplayManager {
         // Setting the property below runs this method again through the listener. The rounded
         // value then equals the property, which ends that second pass.
         if (newZoom != zoomProperty.get()) {
+            // Mended: scaling here skipped a zoom that already had two decimals (1.5, the slider's
+            // ends), as the property already held it. The pass where they are equal now scales.
+            zoomProperty.set(newZoom);
+        } else {
             activeFamilies.stream().forEach((family) -> {
                 iconFamilies.getOrDefault(family, Collections.emptySet()).forEach((b) -> {
-                    b.forceScale(newZoom);
+                    // Mended: a button with errors has no graphic, and scaling it threw and left
+                    // the rest of the icons unzoomed. Such buttons are never shown, so skip them.
+                    if (!b.hasErrors()) {
+                        b.forceScale(newZoom);
+                    }
                 });
             });
-            zoomProperty.set(newZoom);
         }
     }
 
     private Double getNewEffectiveZoom(Number newValue) {
         // Truncates to two decimals, e.g. 1.237 gives 123 and then 1.23. Values beyond the int
         // range saturate at Integer.MAX_VALUE or Integer.MIN_VALUE.
-        int timesTen = Double.valueOf(newValue.doubleValue() * 100d).intValue();
+        // Mended: 1.16 * 100 is 115.99999999999999, which gave 1.15 and, pass after pass, 1.12;
+        // the tiny addition keeps a value that already has two decimals.
+        int timesTen = Double.valueOf(newValue.doubleValue() * 100d + 1e-9).intValue();
         Double newZoom = Double.valueOf(timesTen) / 100d;
         return newZoom;
     }
