@@ -5,6 +5,8 @@ import com.obvibex.ographer.ui.Worldographer;
 import java.io.InputStream;
 
 import javafx.scene.image.Image;
+import javafx.scene.image.WritableImage;
+import javafx.scene.paint.Color;
 
 public class LoadImage {
     /**
@@ -19,5 +21,18 @@ public class LoadImage {
     public static Image image(String path) {
         InputStream stream = Worldographer.class.getResourceAsStream(path);
         return new Image(stream);
+    }
+
+    /**
+     * A 32 x 32 image of one colour, round or square, for the built-in types that ship with no
+     * art.
+     */
+    public static Image swatch(Color color, boolean round) {
+        WritableImage image = new WritableImage(32, 32);
+        for (int x = 0; x < 32; x++)
+            for (int y = 0; y < 32; y++)
+                if (!round || (x - 15.5) * (x - 15.5) + (y - 15.5) * (y - 15.5) <= 256)
+                    image.getPixelWriter().setColor(x, y, color);
+        return image;
     }
 }

@@ -103,7 +103,7 @@ public class ConvertTerrainMappings
 		CONVERT_TERRAIN_MAPPINGS.put("Classic/Mountains Glacier", "Other Glacier");
 
 		CONVERT_TERRAIN_MAPPINGS.put("Classic/Mountains Forest Jungle", "Mountain Jungle Forest");
-		CONVERT_TERRAIN_MAPPINGS.put("Classic/Mountains Snowcapped", " Mountain Base");
+		CONVERT_TERRAIN_MAPPINGS.put("Classic/Mountains Snowcapped", "Mountain Base");
 
 		//Other 
 		CONVERT_TERRAIN_MAPPINGS.put("Classic/Other Badlands", "Other Badlands");

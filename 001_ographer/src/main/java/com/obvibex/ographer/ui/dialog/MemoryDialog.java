@@ -26,7 +26,7 @@ public class MemoryDialog {
      */
     public void show(Stage parentStage) {
         Dialog<ButtonType> dialog = new StyledDialog<>(true, parentStage, "Worldographer Memory Usage");
-        dialog.setHeaderText("Select Image DPI (Dots Per Inch)");
+        dialog.setHeaderText("Memory Usage");
 
         final DialogPane dialogPane = new DialogPane();
         final GridPane memoryBox = new GridPane();
@@ -55,7 +55,8 @@ public class MemoryDialog {
                 "Max is how much memory is Worldographer allowed to allocate."));
         memInfoLabel.setStyle("-fx-font-size: 11px");
         memoryBox.add(memInfoLabel,0,1,2,1);
-        // Refresh the memory figures every 10 seconds
+        // Refresh the memory figures every 10 seconds; as a daemon the loop does not keep the
+        // program alive.
         Thread t = new Thread(()-> {
             while (true) {
                 try {
@@ -74,6 +75,7 @@ public class MemoryDialog {
                 }
             }
         });
+        t.setDaemon(true);
         t.start();
 
         dialogPane.setContent(memoryBox);

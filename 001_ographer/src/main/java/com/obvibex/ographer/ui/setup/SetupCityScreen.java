@@ -1,0 +1,5 @@
+package com.obvibex.ographer.ui.setup;
+
+public class SetupCityScreen {
+    public enum LAYOUTS { GRID }
+}
