@@ -5,14 +5,18 @@ import com.obvibex.ographer.map.MapDataSetup;
 import com.obvibex.ographer.ui.Worldographer;
 import com.obvibex.ographer.ui.dialog.StartNewMapDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.Menu;
@@ -68,16 +72,27 @@ public class FxTestSupport {
      * with the window's title.
      */
     public static CompletableFuture<String> press(String buttonText) {
+        return press(buttonText, scene -> { });
+    }
+
+    /**
+     * As press, after filling in the window's controls with fill.
+     */
+    public static CompletableFuture<String> press(String buttonText, Consumer<Scene> fill) {
         CompletableFuture<String> pressed = new CompletableFuture<>();
         Thread poller = new Thread(() -> {
             long end = System.currentTimeMillis() + 30_000;
             while (!pressed.isDone() && System.currentTimeMillis() < end) {
                 Platform.runLater(() -> {
-                    for (Window w : Window.getWindows()) {
+                    // The newest window first; disabled buttons (the status bar's Cancel) don't count.
+                    List<Window> windows = new ArrayList<>(Window.getWindows());
+                    Collections.reverse(windows);
+                    for (Window w : windows) {
                         if (pressed.isDone() || !w.isShowing() || w.getScene() == null)
                             continue;
                         for (Node n : w.getScene().getRoot().lookupAll(".button")) {
-                            if (n instanceof Button && buttonText.equals(((Button) n).getText())) {
+                            if (n instanceof Button && !n.isDisabled() && buttonText.equals(((Button) n).getText())) {
+                                fill.accept(w.getScene());
                                 pressed.complete(w instanceof Stage ? ((Stage) w).getTitle() : "");
                                 ((Button) n).fire();
                                 return;

@@ -104,9 +104,8 @@ class WorldographerTest {
         assertEquals("Worldographer End User License", answered(press("OK")));
 
         fireMenu("Memory Usage");
-        CompletableFuture<String> close = press("Close");
         assertTrue(shownText().contains("Mem Free:"));
-        assertEquals("Worldographer Memory Usage", answered(close));
+        assertEquals("Worldographer Memory Usage", answered(press("Close")));
         // Its refresh loop must not keep the program alive.
         assertTrue(Thread.getAllStackTraces().entrySet().stream()
                 .filter(e -> Arrays.toString(e.getValue()).contains("MemoryDialog"))

@@ -13,6 +13,7 @@ import com.obvibex.ographer.ui.widget.StyledDialog;
 
 import java.util.Optional;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.geometry.Point2D;
 import javafx.geometry.Pos;
@@ -56,17 +57,20 @@ public class ViewLevelBox extends HBox {
                 updateOverviewLabel(false);
                 return;
             }
-            // A new level is made from the existing level above it, else the one below it.
+            // A new level is made from the existing level above it, else the one below it, once
+            // the combo box's list has closed.
             ViewLevel above = newValue == ViewLevel.WORLD ? null : ViewLevel.values()[newValue.ordinal() - 1];
             ViewLevel below = newValue == ViewLevel.PROVINCE ? null : ViewLevel.values()[newValue.ordinal() + 1];
-            if (above != null && mapData.getTerrain(above) != null) {
-                createLevel(above, newValue);
-            } else if (below != null && mapData.getTerrain(below) != null) {
-                createLevel(below, newValue);
-            } else {
-                worldographer.addStatus("A " + newValue + " level is made from the level above or below it; make that one first.");
-                selectShownLevel();
-            }
+            Platform.runLater(() -> {
+                if (above != null && mapData.getTerrain(above) != null) {
+                    createLevel(above, newValue);
+                } else if (below != null && mapData.getTerrain(below) != null) {
+                    createLevel(below, newValue);
+                } else {
+                    worldographer.addStatus("A " + newValue + " level is made from the level above or below it; make that one first.");
+                    selectShownLevel();
+                }
+            });
         });
     }
 

@@ -4,6 +4,7 @@ import com.obvibex.ographer.data.HexOrientation;
 import com.obvibex.ographer.data.ViewLevel;
 import com.obvibex.ographer.io.FileSaveLoad;
 import com.obvibex.ographer.io.UserPrefs;
+import com.obvibex.ographer.map.mapping.ConvertTerrainMappings;
 import com.obvibex.ographer.model.mapobjects.Feature;
 import com.obvibex.ographer.model.mapobjects.Terrain;
 import com.obvibex.ographer.model.typesstyles.FeatureType;
@@ -12,6 +13,7 @@ import com.obvibex.ographer.model.typesstyles.TextureType;
 import com.obvibex.ographer.ui.Worldographer;
 import com.obvibex.ographer.ui.configure.ConfigureFeaturesScreen;
 import com.obvibex.ographer.ui.configure.ConfigureTexturesScreen;
+import com.obvibex.ographer.ui.dialog.ConvertUnderlayMapDialog;
 import com.obvibex.ographer.ui.dialog.DPIDialog;
 import com.obvibex.ographer.ui.dialog.ExpandShrinkTilesDialog;
 import com.obvibex.ographer.ui.dialog.LicenseDialog;
@@ -22,6 +24,7 @@ import com.obvibex.ographer.ui.dialog.OtherDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BiConsumer;
 
 import javafx.event.ActionEvent;
@@ -63,7 +66,11 @@ public class WorldographerConfigMenuBar extends MenuBar {
                     boolean square = Worldographer.getMapUI().getMapData().getTileOrientation() == HexOrientation.SQUARE;
                     new ExpandShrinkTilesDialog(worldographer.getPrimaryStage(), Worldographer.getMapUI(), square ? "squares" : "hexes");
                     worldographer.viewLevelBox.updateOverviewLabel(false);
-                }));
+                }),
+                item("Convert Underlay Image to Terrain...", event -> new ConvertUnderlayMapDialog()
+                        .convertUnderlayMap(worldographer, Worldographer.getMapUI(), worldographer.terrainToolbox)),
+                item("Convert Terrain to Current Names", event -> convertTerrainNames(ConvertTerrainMappings.CONVERT_TERRAIN_MAPPINGS)),
+                item("Convert Terrain to Classic Names", event -> convertTerrainNames(ConvertTerrainMappings.CONVERT_TERRAIN_MAPPINGS_TO_CLASSIC)));
 
         Menu configure = new Menu("Configure");
         configure.getItems().addAll(
@@ -121,6 +128,14 @@ public class WorldographerConfigMenuBar extends MenuBar {
         } catch (IOException e) {
             worldographer.addStatus("Could not export the map: " + e.getMessage());
         }
+    }
+
+    /**
+     * Renames the shown level's terrain by the table and redraws.
+     */
+    private void convertTerrainNames(Map<String, String> mapping) {
+        Worldographer.getMapUI().getController().convertTerrainNames(mapping);
+        Worldographer.getMapUI().draw();
     }
 
     /**
