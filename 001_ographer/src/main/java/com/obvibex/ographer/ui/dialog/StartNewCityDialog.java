@@ -73,7 +73,6 @@ public class StartNewCityDialog {
                 if(layers.get(i).getName().equals("Features")) {
                     // Insert just after the Features layer
                     layers.add(i+1, vegLayer);
-                    Worldographer.getMapUI().getMapData().getMapLayers().add(i, vegLayer);
                     // Add to the layers toolbox
                     layersToolbox.layersTableView.getItems().add(i+1,vegLayer);
                     break;

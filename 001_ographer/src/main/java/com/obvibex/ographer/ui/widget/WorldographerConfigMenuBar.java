@@ -21,6 +21,7 @@ import com.obvibex.ographer.ui.dialog.LogDialog;
 import com.obvibex.ographer.ui.dialog.MapLevelDialog;
 import com.obvibex.ographer.ui.dialog.MemoryDialog;
 import com.obvibex.ographer.ui.dialog.OtherDialog;
+import com.obvibex.ographer.ui.setup.SetupCityScreen;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +51,7 @@ public class WorldographerConfigMenuBar extends MenuBar {
 
         Menu file = new Menu("File");
         file.getItems().addAll(
+                item("New City/Village Map...", event -> new SetupCityScreen(worldographer).show()),
                 item("Export Map as Image...", event -> exportMapAsImage()),
                 item("Check/Update License...", event -> new OtherDialog().showOtherDialog(worldographer.getPrimaryStage())),
                 item("Exit", event -> Worldographer.exit()));
