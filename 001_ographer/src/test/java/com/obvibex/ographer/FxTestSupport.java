@@ -53,6 +53,10 @@ public class FxTestSupport {
             });
         }
         onFx(() -> {
+            // A clean slate: no window of an earlier test is left to answer.
+            for (Window w : new ArrayList<>(Window.getWindows()))
+                if (w != Worldographer.primaryStage)
+                    w.hide();
             new StartNewMapDialog().startNewMap(new MapDataSetup(), app);
             return null;
         });

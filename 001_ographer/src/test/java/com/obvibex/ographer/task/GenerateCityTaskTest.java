@@ -6,6 +6,7 @@ import static com.obvibex.ographer.FxTestSupport.onFx;
 import static com.obvibex.ographer.FxTestSupport.press;
 import static com.obvibex.ographer.FxTestSupport.program;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvibex.ographer.data.HexOrientation;
@@ -110,10 +111,15 @@ class GenerateCityTaskTest {
         UserPrefs.FULL = true;
         try {
             MapDataSetup setup = setup(30000, true, false);
-            onFx(() -> { new StartNewCityDialog().startNewCityMap(setup, app); return null; });
+            onFx(() -> {
+                app.getLogTextArea().clear();
+                new StartNewCityDialog().startNewCityMap(setup, app);
+                return null;
+            });
             waitFor(() -> !app.getCancelButton().isDisabled());
             onFx(() -> { app.getCancelButton().fire(); return null; });
-            waitFor(() -> app.getCancelButton().isDisabled() && app.getLogTextArea().getText().endsWith("City/town generation cancelled.\n"));
+            waitFor(() -> app.getCancelButton().isDisabled() && app.getLogTextArea().getText().contains("City/town generation cancelled.\n"));
+            assertFalse(app.getLogTextArea().getText().contains("City/town complete."));
             Thread.sleep(500);
             assertTrue(onFx(() -> Worldographer.getMapUI().getCurrentObjects().isEmpty()));
         } finally {
@@ -122,10 +128,12 @@ class GenerateCityTaskTest {
     }
 
     /**
-     * A settlement map setup as SetupCityScreen makes it.
+     * A settlement map setup as SetupCityScreen makes it, with small tiles so that drawing keeps
+     * the FX thread free (the cancel must come while the generation runs).
      */
     private static MapDataSetup setup(int population, boolean water, boolean dontGenerate) {
         MapDataSetup setup = new MapDataSetup();
+        setup.tileWidth = setup.tileHeight = 4;
         setup.viewLevel = ViewLevel.SETTLEMENT;
         setup.orientation = HexOrientation.SQUARE;
         setup.columns = setup.rows = Math.max(20, (int) Math.ceil(Math.sqrt(population)));

@@ -205,6 +205,13 @@ public class ConfigureFeaturesScreen extends ConfigureScreen {
 
                 if (cb.isSelected()) {
                     Feature.featureTypes.remove(key);
+                    // The row stays on screen; a later Apply or OK must not look the feature up.
+                    changedImagesMap.remove(key);
+                    changedAltImagesMap.remove(key);
+                    sizeSpinnersMap.remove(key);
+                    heightSpinnersMap.remove(key);
+                    offsetXSpinnersMap.remove(key);
+                    offsetYSpinnersMap.remove(key);
                 }
             }
         }

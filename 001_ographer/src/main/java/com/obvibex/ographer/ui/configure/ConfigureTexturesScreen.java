@@ -140,7 +140,12 @@ public class ConfigureTexturesScreen extends ConfigureScreen
             {
                 CheckBox cb = removeCBsMap.get(key);
                 if(cb.isSelected())
+                {
                     TextureType.ALL_TEXTURES.remove(key);
+                    // The row stays on screen; a later Apply or OK must not look the texture up.
+                    changedImagesMap.remove(key);
+                    widthSpinners.remove(key);
+                }
             }
         }
 

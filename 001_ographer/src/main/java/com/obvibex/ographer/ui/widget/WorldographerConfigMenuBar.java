@@ -16,6 +16,7 @@ import com.obvibex.ographer.ui.configure.ConfigureTexturesScreen;
 import com.obvibex.ographer.ui.dialog.ConvertUnderlayMapDialog;
 import com.obvibex.ographer.ui.dialog.DPIDialog;
 import com.obvibex.ographer.ui.dialog.ExpandShrinkTilesDialog;
+import com.obvibex.ographer.ui.dialog.GenerateRiversDialog;
 import com.obvibex.ographer.ui.dialog.LicenseDialog;
 import com.obvibex.ographer.ui.dialog.LogDialog;
 import com.obvibex.ographer.ui.dialog.MapLevelDialog;
@@ -72,7 +73,8 @@ public class WorldographerConfigMenuBar extends MenuBar {
                 item("Convert Underlay Image to Terrain...", event -> new ConvertUnderlayMapDialog()
                         .convertUnderlayMap(worldographer, Worldographer.getMapUI(), worldographer.terrainToolbox)),
                 item("Convert Terrain to Current Names", event -> convertTerrainNames(ConvertTerrainMappings.CONVERT_TERRAIN_MAPPINGS)),
-                item("Convert Terrain to Classic Names", event -> convertTerrainNames(ConvertTerrainMappings.CONVERT_TERRAIN_MAPPINGS_TO_CLASSIC)));
+                item("Convert Terrain to Classic Names", event -> convertTerrainNames(ConvertTerrainMappings.CONVERT_TERRAIN_MAPPINGS_TO_CLASSIC)),
+                item("Generate Rivers...", event -> new GenerateRiversDialog(worldographer, Worldographer.getMapUI()).showGenerateRiversDialog()));
 
         Menu configure = new Menu("Configure");
         configure.getItems().addAll(
