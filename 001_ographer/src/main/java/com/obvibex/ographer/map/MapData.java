@@ -11,6 +11,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import javafx.geometry.Rectangle2D;
 import javafx.scene.image.Image;
 import javafx.util.Pair;
 
@@ -98,6 +99,17 @@ public class MapData {
 
     public Trace getTrace() {
         return trace;
+    }
+
+    /**
+     * Where the trace image lies in model coordinates: a tile is 225 along the stagger axis and
+     * 300 otherwise.
+     */
+    public Rectangle2D getTraceArea() {
+        double unitX = tileOrientation == HexOrientation.COLUMNS ? 225 : 300;
+        double unitY = tileOrientation == HexOrientation.ROWS ? 225 : 300;
+        return new Rectangle2D(trace.getTopLeftX() * unitX, trace.getTopLeftY() * unitY,
+                trace.getWidth() * 100 * unitX, trace.getHeight() * 100 * unitY);
     }
 
     public List<String> getNotes() {

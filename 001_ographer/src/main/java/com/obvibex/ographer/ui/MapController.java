@@ -1,6 +1,5 @@
 package com.obvibex.ographer.ui;
 
-import com.obvibex.ographer.data.HexOrientation;
 import com.obvibex.ographer.map.MapData;
 import com.obvibex.ographer.model.mapobjects.Terrain;
 import com.obvibex.ographer.undo.UndoRedoHandler;
@@ -8,6 +7,7 @@ import com.obvibex.ographer.undo.UndoRedoHandler;
 import java.util.List;
 import java.util.Map;
 
+import javafx.geometry.Rectangle2D;
 import javafx.scene.image.Image;
 import javafx.scene.paint.Color;
 import javafx.util.Pair;
@@ -29,30 +29,24 @@ public class MapController {
 
     /**
      * Gives each tile of the shown level (only Blank ones with onlyBlanks) the terrain whose colour
-     * is nearest the underlay pixel under the tile's centre. The underlay sits where MapUI.draw
-     * puts it; tiles outside it keep their terrain.
+     * is nearest the underlay pixel under the tile's centre. The underlay sits in MapData's trace
+     * area, where MapUI.draw puts it; tiles outside it keep their terrain.
      */
     public void convertUnderlay(boolean onlyBlanks, List<Terrain> terrains) {
         // With no terrain chosen there is nothing to convert to.
         if (terrains.isEmpty())
             return;
         MapData mapData = mapUI.getMapData();
-        MapData.Trace trace = mapData.getTrace();
-        Image image = trace.getImage();
-        double unitX = mapData.getTileOrientation() == HexOrientation.COLUMNS ? 225 : 300;
-        double unitY = mapData.getTileOrientation() == HexOrientation.ROWS ? 225 : 300;
-        double left = trace.getTopLeftX() * unitX;
-        double top = trace.getTopLeftY() * unitY;
-        double width = trace.getWidth() * 100 * unitX;
-        double height = trace.getHeight() * 100 * unitY;
+        Image image = mapData.getTrace().getImage();
+        Rectangle2D area = mapData.getTraceArea();
         Terrain[][] t = mapData.getTerrain(mapUI.getViewLevel());
         for (int col = 0; col < t.length; col++) {
             for (int row = 0; row < t[col].length; row++) {
                 if (onlyBlanks && !t[col][row].getTypeName().equals("Blank"))
                     continue;
                 Pair<Double, Double> pt = mapData.getModelPtFromTerrain(col, row);
-                int x = (int) Math.floor((pt.getKey() + 150 - left) / width * image.getWidth());
-                int y = (int) Math.floor((pt.getValue() + 150 - top) / height * image.getHeight());
+                int x = (int) Math.floor((pt.getKey() + 150 - area.getMinX()) / area.getWidth() * image.getWidth());
+                int y = (int) Math.floor((pt.getValue() + 150 - area.getMinY()) / area.getHeight() * image.getHeight());
                 if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight())
                     continue;
                 Terrain nearest = nearestTerrain(image.getPixelReader().getColor(x, y), terrains);

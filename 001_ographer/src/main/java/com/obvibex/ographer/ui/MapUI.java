@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import javafx.geometry.Point2D;
+import javafx.geometry.Rectangle2D;
 import javafx.scene.Node;
 import javafx.scene.canvas.Canvas;
 import javafx.scene.canvas.GraphicsContext;
@@ -158,11 +159,9 @@ public class MapUI {
 
         MapData.Trace trace = mapData.getTrace();
         if (trace.getImage() != null) {
-            double unitX = mapData.getTileOrientation() == HexOrientation.COLUMNS ? 225 : 300;
-            double unitY = mapData.getTileOrientation() == HexOrientation.ROWS ? 225 : 300;
+            Rectangle2D area = mapData.getTraceArea();
             gc.setGlobalAlpha(trace.getOpacity());
-            gc.drawImage(trace.getImage(), trace.getTopLeftX() * unitX, trace.getTopLeftY() * unitY,
-                    trace.getWidth() * 100 * unitX, trace.getHeight() * 100 * unitY);
+            gc.drawImage(trace.getImage(), area.getMinX(), area.getMinY(), area.getWidth(), area.getHeight());
             gc.setGlobalAlpha(1);
         }
 
