@@ -109,6 +109,11 @@ class IkonliIconFinderTest {
         run(() -> ((ButtonBase) node(id)).fire());
     }
 
+    static void toggleFamily(String name) throws Exception {
+        run(() -> ((ToolBar) node("toolBarLeft")).getItems().stream()
+                .filter(n -> n instanceof ToggleButton b && b.getText().equals(name)).forEach(n -> ((ToggleButton) n).fire()));
+    }
+
     static void filter(String text) throws Exception {
         run(() -> ((TextField) node("filterTextField")).setText(text));
     }
@@ -214,6 +219,23 @@ class IkonliIconFinderTest {
             }));
             eventually(true, () -> dialog() == null);
         }
+    }
+
+    @Test
+    @Order(9)
+    void aFamilyShownWhileFilteringTakesTheSharedSizeAndZooms() throws Exception {
+        toggleFamily("Feather");
+        filter("arrow");
+        eventually(true, () -> !icons().isEmpty() && icons().stream().allMatch(b -> b.getIkonName().contains("arrow")));
+        toggleFamily("Typicons");
+        eventually(Set.of("Feather", "Typicons"), () -> shownFamilies());
+        List<Double> base = fx(() -> List.of(icons().get(0).getPrefWidth(), icons().get(0).getPrefHeight()));
+        run(() -> ((Slider) node("iconsZoomSlider")).setValue(1.5));
+        fire("resetFilterButton");
+        // Every icon, shown before the reset or not, has the zoomed shared size; none is 0x0.
+        eventually(List.of(true, List.of(List.of(base.get(0) * 1.5, base.get(1) * 1.5))), () -> List.of(
+                icons().stream().anyMatch(b -> !b.getIkonName().contains("arrow")),
+                icons().stream().map(b -> List.of(b.getPrefWidth(), b.getPrefHeight())).distinct().toList()));
     }
 
     @Test

@@ -183,14 +183,14 @@ public class IconsDisplayManager {
         // Setting the property below runs this method again through the listener. The rounded
         // value then equals the property, which ends that second pass.
         if (newZoom != zoomProperty.get()) {
-            // Mended: scaling here skipped a zoom that already had two decimals (1.5, the slider's
-            // ends), as the property already held it. The pass where they are equal now scales.
+            // The scaling is left to the pass where they are equal, so a zoom that already has two
+            // decimals (1.5, the slider's ends) is scaled too.
             zoomProperty.set(newZoom);
         } else {
             activeFamilies.stream().forEach((family) -> {
                 iconFamilies.getOrDefault(family, Collections.emptySet()).forEach((b) -> {
-                    // Mended: a button with errors has no graphic, and scaling it threw and left
-                    // the rest of the icons unzoomed. Such buttons are never shown, so skip them.
+                    // A button with errors has no graphic to scale and is never shown, so it is
+                    // skipped.
                     if (!b.hasErrors()) {
                         b.forceScale(newZoom);
                     }
@@ -202,8 +202,8 @@ public class IconsDisplayManager {
     private Double getNewEffectiveZoom(Number newValue) {
         // Truncates to two decimals, e.g. 1.237 gives 123 and then 1.23. Values beyond the int
         // range saturate at Integer.MAX_VALUE or Integer.MIN_VALUE.
-        // Mended: 1.16 * 100 is 115.99999999999999, which gave 1.15 and, pass after pass, 1.12;
-        // the tiny addition keeps a value that already has two decimals.
+        // The tiny addition keeps a value that already has two decimals: 1.16 * 100 is
+        // 115.99999999999999, which would truncate to 1.15.
         int timesTen = Double.valueOf(newValue.doubleValue() * 100d + 1e-9).intValue();
         Double newZoom = Double.valueOf(timesTen) / 100d;
         return newZoom;
@@ -316,7 +316,8 @@ public class IconsDisplayManager {
     }
 
     /**
-     * Filters like FilterTask, then gives every shown button the same base size.
+     * Filters like FilterTask, then gives every error-free button of the active families, shown or
+     * not, the same base size, so a later filter or zoom finds them all alike.
      */
     private static class PopulateIconsTask extends FilterTask {
 
@@ -336,15 +337,19 @@ public class IconsDisplayManager {
                 System.out.println(b.getIkonCode());
             });
             if (!isCancelled()) {
-                // Takes the largest original width and height among the shown buttons, e.g. widths
+                Set<IkonliButton> activeButtons = super.activeFamilies.stream()
+                        .flatMap((family) -> iconFamilies.getOrDefault(family, Collections.emptySet()).stream())
+                        .filter((b) -> !b.hasErrors())
+                        .collect(Collectors.toSet());
+                // Takes the largest original width and height among those buttons, e.g. widths
                 // 24, 30 and 28 give 30. With no buttons both are 0.0.
                 double iconsWidth
-                        = filteredButtons.parallelStream()
+                        = activeButtons.parallelStream()
                                 .map(b -> b.getOriginalWidth())
                                 .max(Comparator.naturalOrder())
                                 .orElse(0.0d);
                 double iconsHeight
-                        = filteredButtons.parallelStream()
+                        = activeButtons.parallelStream()
                                 .map(b -> b.getOriginalHeight())
                                 .max(Comparator.naturalOrder())
                                 .orElse(0.0d);
@@ -352,7 +357,7 @@ public class IconsDisplayManager {
                     // Queued after the enable/disable update, and skipped if the task was
                     // cancelled while measuring.
                     Platform.runLater(() -> {
-                        filteredButtons.parallelStream().forEach((b) -> {
+                        activeButtons.parallelStream().forEach((b) -> {
                             b.forceBaseSize(iconsWidth, iconsHeight);
                         });
                     });
