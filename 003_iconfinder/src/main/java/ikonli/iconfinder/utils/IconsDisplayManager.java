@@ -9,6 +9,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javafx.animation.PauseTransition;
@@ -262,7 +263,7 @@ public class IconsDisplayManager {
         protected Set<IkonliButton> call() throws Exception {
             Set<IkonliButton> filteredIcons = new TreeSet<>();
             if (!isCancelled()) {
-                filteredIcons.addAll(getFilteredIcons());
+                filteredIcons.addAll(getFilteredIcons((b) -> isFilterSubject(b)));
             }
             if (!isCancelled()) {
                 // In highlight mode, buttons that do not match stay in the pane but are disabled
@@ -276,10 +277,10 @@ public class IconsDisplayManager {
             return filteredIcons;
         }
 
-        private Set<IkonliButton> getFilteredIcons() {
+        private Set<IkonliButton> getFilteredIcons(Predicate<IkonliButton> test) {
             return activeFamilies.stream()
                     .flatMap((family) -> allIcons.getOrDefault(family, Collections.emptySet()).stream()
-                    .filter((b) -> isFilterSubject(b)))
+                    .filter(test))
                     .collect(Collectors.toSet());
         }
 
@@ -337,10 +338,7 @@ public class IconsDisplayManager {
                 System.out.println(b.getIkonCode());
             });
             if (!isCancelled()) {
-                Set<IkonliButton> activeButtons = super.activeFamilies.stream()
-                        .flatMap((family) -> iconFamilies.getOrDefault(family, Collections.emptySet()).stream())
-                        .filter((b) -> !b.hasErrors())
-                        .collect(Collectors.toSet());
+                Set<IkonliButton> activeButtons = super.getFilteredIcons((b) -> !b.hasErrors());
                 // Takes the largest original width and height among those buttons, e.g. widths
                 // 24, 30 and 28 give 30. With no buttons both are 0.0.
                 double iconsWidth
