@@ -2,7 +2,9 @@ package com.obvibex.ographer.io;
 
 import com.obvibex.ographer.ui.Worldographer;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import javafx.scene.image.Image;
 import javafx.scene.image.WritableImage;
@@ -14,13 +16,19 @@ public class LoadImage {
      * class's package.
      */
     public static Image image(Class clazz, String path) {
-        InputStream stream = clazz.getResourceAsStream(path);
-        return new Image(stream);
+        try (InputStream stream = clazz.getResourceAsStream(path)) {
+            return new Image(stream);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static Image image(String path) {
-        InputStream stream = Worldographer.class.getResourceAsStream(path);
-        return new Image(stream);
+        try (InputStream stream = Worldographer.class.getResourceAsStream(path)) {
+            return new Image(stream);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

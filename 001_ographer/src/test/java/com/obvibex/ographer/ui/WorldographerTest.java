@@ -16,6 +16,7 @@ import com.obvibex.ographer.io.UserPrefs;
 import com.obvibex.ographer.model.mapobjects.Terrain;
 import com.obvibex.ographer.ui.dialog.DPIDialog;
 import com.obvibex.ographer.ui.dialog.LicenseDialog;
+import com.obvibex.ographer.ui.dialog.LogDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,10 +107,12 @@ class WorldographerTest {
         fireMenu("Memory Usage");
         assertTrue(shownText().contains("Mem Free:"));
         assertEquals("Worldographer Memory Usage", answered(press("Close")));
-        // Its refresh loop must not keep the program alive.
-        assertTrue(Thread.getAllStackTraces().entrySet().stream()
-                .filter(e -> Arrays.toString(e.getValue()).contains("MemoryDialog"))
-                .allMatch(e -> e.getKey().isDaemon()));
+        // Its refresh loop ends when it closes.
+        for (int i = 0; i < 50 && Thread.getAllStackTraces().values().stream()
+                .anyMatch(trace -> Arrays.toString(trace).contains("MemoryDialog")); i++)
+            Thread.sleep(100);
+        assertTrue(Thread.getAllStackTraces().values().stream()
+                .noneMatch(trace -> Arrays.toString(trace).contains("MemoryDialog")));
 
         onFx(() -> {
             app.addStatus("a status line");
@@ -119,6 +122,16 @@ class WorldographerTest {
         CompletableFuture<String> closeLog = press("Close");
         assertEquals("Worldographer Log Console", answered(closeLog));
         assertTrue(app.getLogTextArea().getText().contains("a status line\n"));
+        // The same console shown again, after it was closed.
+        LogDialog log = new LogDialog(app, app.getLogTextArea(), app.getLogScrollCheckBox());
+        for (int i = 0; i < 2; i++) {
+            closeLog = press("Close");
+            onFx(() -> {
+                log.show();
+                return null;
+            });
+            assertEquals("Worldographer Log Console", answered(closeLog));
+        }
     }
 
     @Test

@@ -99,6 +99,9 @@ public class ConfigureFeaturesScreen extends ConfigureScreen {
                     // Spinners show percentages and the model stores fractions. For example, 85
                     // becomes 0.85.
                     ft.setIconSize(sizeSpinnersMap.get(key).getValue() / 100);
+                    ft.setIconHeight(heightSpinnersMap.get(key).getValue() / 100);
+                    ft.setOffsetX(offsetXSpinnersMap.get(key).getValue() / 100);
+                    ft.setOffsetY(offsetYSpinnersMap.get(key).getValue() / 100);
                     if (changedAltImagesMap.get(key) != null) {
                         // Removing the entry keeps the alternate-icon loop below from handling
                         // this new feature a second time.
@@ -132,7 +135,11 @@ public class ConfigureFeaturesScreen extends ConfigureScreen {
                     String name = keyTFsMap.get(key).getText();
                     final FeatureType ft = new FeatureType(name, (Image) null, false);
                     ft.setIconSize(sizeSpinnersMap.get(key).getValue() / 100);
+                    ft.setIconHeight(heightSpinnersMap.get(key).getValue() / 100);
+                    ft.setOffsetX(offsetXSpinnersMap.get(key).getValue() / 100);
+                    ft.setOffsetY(offsetYSpinnersMap.get(key).getValue() / 100);
                     ft.setAlternateIcon(changedAltImagesMap.get(key));
+                    Feature.featureTypes.put(name, ft);
                 }
 
             }
@@ -140,8 +147,8 @@ public class ConfigureFeaturesScreen extends ConfigureScreen {
 
         //setIconSizes
         for (String key : sizeSpinnersMap.keySet()) {
-            // Temp keys are not in featureTypes, so get() would return null. A new row's size was
-            // already applied when it was created above.
+            // Temp keys are not in featureTypes, so get() would return null. A new row's size,
+            // height and offsets were already applied when it was created above.
             if (!key.startsWith("tempfeature###")) {
                 FeatureType ft = Feature.featureTypes.get(key);
 

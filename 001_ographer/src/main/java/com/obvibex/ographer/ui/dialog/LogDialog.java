@@ -39,8 +39,10 @@ public class LogDialog {
 
         border.setTop(checkBox);
         border.setCenter(textArea);
-        // attaches the border pane to a 400x400 scene
-        new Scene(border, 400, 400);
+        // attaches the border pane to a 400x400 scene; shown again, it is still in the earlier
+        // dialog, and setContent moves it from there
+        if (border.getParent() == null)
+            new Scene(border, 400, 400);
         dialogPane.setContent(border);
         dialog.setDialogPane(dialogPane);
         dialog.initModality(Modality.NONE); //make it non-modal

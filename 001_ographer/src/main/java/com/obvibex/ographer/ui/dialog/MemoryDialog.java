@@ -55,8 +55,8 @@ public class MemoryDialog {
                 "Max is how much memory is Worldographer allowed to allocate."));
         memInfoLabel.setStyle("-fx-font-size: 11px");
         memoryBox.add(memInfoLabel,0,1,2,1);
-        // Refresh the memory figures every 10 seconds; as a daemon the loop does not keep the
-        // program alive.
+        // Refresh the memory figures every 10 seconds, until the dialog closes; as a daemon the
+        // loop does not keep the program alive.
         Thread t = new Thread(()-> {
             while (true) {
                 try {
@@ -70,6 +70,8 @@ public class MemoryDialog {
                         double mem = (Runtime.getRuntime().totalMemory() * 1d - Runtime.getRuntime().freeMemory()) / Runtime.getRuntime().maxMemory();
                         memBar.setProgress(mem);
                     });
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,6 +79,7 @@ public class MemoryDialog {
         });
         t.setDaemon(true);
         t.start();
+        dialog.setOnHidden(e -> t.interrupt());
 
         dialogPane.setContent(memoryBox);
         // This replaces the dialog's pane, so the close button must be added after this line to

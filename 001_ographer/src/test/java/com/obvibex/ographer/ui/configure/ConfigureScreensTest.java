@@ -133,6 +133,8 @@ class ConfigureScreensTest {
         screen.keyTFsMap.get(temp).setText("Castle");
         screen.changedImagesMap.put(temp, image);
         screen.sizeSpinnersMap.get(temp).getValueFactory().setValue(50d);
+        screen.heightSpinnersMap.get(temp).getValueFactory().setValue(60d);
+        screen.offsetYSpinnersMap.get(temp).getValueFactory().setValue(5d);
         screen.changedAltImagesMap.put("River", image);
         screen.heightSpinnersMap.get("River").getValueFactory().setValue(-50d);
         screen.heightSpinnersMap.get("River Source").getValueFactory().setValue(120d);
@@ -143,6 +145,8 @@ class ConfigureScreensTest {
         click(screen, "Apply");
         try {
             assertEquals(0.5, Feature.featureTypes.get("Castle").getIconSize(), 1e-9);
+            assertEquals(0.6, Feature.featureTypes.get("Castle").getIconHeight(), 1e-9);
+            assertEquals(0.05, Feature.featureTypes.get("Castle").getOffsetY(), 1e-9);
             assertSame(image, Feature.featureTypes.get("River").getAlternateIcon());
             assertEquals(-1, Feature.featureTypes.get("River").getIconHeight(), 1e-9);
             assertEquals(1.2, Feature.featureTypes.get("River Source").getIconHeight(), 1e-9);
