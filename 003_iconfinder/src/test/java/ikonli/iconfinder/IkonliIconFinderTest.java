@@ -3,6 +3,7 @@ package ikonli.iconfinder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import ikonli.iconfinder.utils.ButtonsUtils;
 import ikonli.iconfinder.utils.IconsDisplayManager;
 import ikonli.iconfinder.utils.IkonliButton;
 
@@ -13,12 +14,17 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
+import javafx.beans.property.ReadOnlyProperty;
 import javafx.collections.FXCollections;
+import javafx.scene.Group;
 import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
@@ -44,6 +50,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.kordamp.ikonli.fontawesome.FontAwesome;
 import org.kordamp.ikonli.fontawesome5.FontAwesomeSolid;
+import org.kordamp.ikonli.javafx.FontIcon;
 
 /**
  * The finder's jobs through the started application, in a person's order, then the rules they rest
@@ -53,6 +60,10 @@ import org.kordamp.ikonli.fontawesome5.FontAwesomeSolid;
 class IkonliIconFinderTest {
     private static Stage stage;
     private static int allIcons;
+    /**
+     * The icon properties that the finder changed off the FX thread, by name.
+     */
+    private static final Set<String> changedOffFxThread = ConcurrentHashMap.newKeySet();
 
     @BeforeAll
     static void start() throws Exception {
@@ -148,6 +159,11 @@ class IkonliIconFinderTest {
         fire("showAllToggleButton");
         eventually(29, () -> shownFamilies().size());
         allIcons = fx(() -> icons().size());
+        run(() -> icons().forEach(b -> List.of(b.disableProperty(), b.prefWidthProperty()).forEach(p -> p.addListener((o, was, is) -> {
+            if (!Platform.isFxApplicationThread()) {
+                changedOffFxThread.add(((ReadOnlyProperty<?>) o).getName());
+            }
+        }))));
         assertEquals("Displaying " + allIcons + " icons", fx(() -> ((Label) node("iconCountLabel")).getText()));
     }
 
@@ -172,6 +188,7 @@ class IkonliIconFinderTest {
         fire("highlightOnlyCheckBox");
         fire("resetFilterButton");
         eventually(List.of(allIcons, false), () -> List.of(icons().size(), icons().get(0).isDisabled()));
+        assertEquals(Set.of(), changedOffFxThread);
     }
 
     @Test
@@ -204,6 +221,8 @@ class IkonliIconFinderTest {
                 ((ToggleButton) node("showAllToggleButton")).isSelected(), shownFamilies()));
         run(feather);
         eventually(Set.of(), () -> shownFamilies());
+        // The icons were given their base size on the FX thread.
+        assertFalse(changedOffFxThread.contains("prefWidth"));
     }
 
     @Test
@@ -246,6 +265,18 @@ class IkonliIconFinderTest {
                 new IkonliButton(FontAwesome.class, FontAwesome.TIMES_RECTANGLE_O),
                 new IkonliButton(FontAwesome.class, FontAwesome.ANCHOR)))
                 .stream().map(b -> b.getIkonFamily() + ":" + b.getIkonName()).toList()));
+    }
+
+    @Test
+    @Order(13)
+    void measuringAButtonLeavesItsGraphicInIt() throws Exception {
+        assertEquals(List.of(true, true), fx(() -> {
+            FontIcon graphic = new FontIcon("fa-anchor");
+            Button button = new Button("Anchor", graphic);
+            new Scene(new Group(button)).getRoot().applyCss();
+            double width = ButtonsUtils.calculateButtonPrefSize(button).getWidth();
+            return List.of(width > graphic.prefWidth(-1), button.getChildrenUnmodifiable().contains(graphic));
+        }));
     }
 
     @Test

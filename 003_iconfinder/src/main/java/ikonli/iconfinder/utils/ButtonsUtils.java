@@ -1,6 +1,7 @@
 package ikonli.iconfinder.utils;
 
 import javafx.scene.Group;
+import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
@@ -29,6 +30,11 @@ public class ButtonsUtils {
         Dimmension dimmension = new ButtonDimmesion(calculated.prefWidth(0.0),
                 calculated.prefHeight(0.0)
         );
+        // The copy took the graphic, which can have one parent only; setting it again puts it back
+        // in the button.
+        Node graphic = button.getGraphic();
+        button.setGraphic(null);
+        button.setGraphic(graphic);
         return dimmension;
     }
 

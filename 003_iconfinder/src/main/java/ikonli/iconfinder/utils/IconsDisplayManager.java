@@ -269,7 +269,7 @@ public class IconsDisplayManager {
                 // In highlight mode, buttons that do not match stay in the pane but are disabled
                 // rather than removed. This update runs on the FX thread.
                 Platform.runLater(() -> {
-                    filteredIcons.parallelStream().forEach((b) -> {
+                    filteredIcons.stream().forEach((b) -> {
                         b.setDisable(!isHighlightSubject(b));
                     });
                 });
@@ -355,7 +355,7 @@ public class IconsDisplayManager {
                     // Queued after the enable/disable update, and skipped if the task was
                     // cancelled while measuring.
                     Platform.runLater(() -> {
-                        activeButtons.parallelStream().forEach((b) -> {
+                        activeButtons.stream().forEach((b) -> {
                             b.forceBaseSize(iconsWidth, iconsHeight);
                         });
                     });
