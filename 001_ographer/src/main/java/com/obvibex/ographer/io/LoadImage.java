@@ -24,11 +24,7 @@ public class LoadImage {
     }
 
     public static Image image(String path) {
-        try (InputStream stream = Worldographer.class.getResourceAsStream(path)) {
-            return new Image(stream);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return image(Worldographer.class, path);
     }
 
     /**
