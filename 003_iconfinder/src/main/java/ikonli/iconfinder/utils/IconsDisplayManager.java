@@ -205,9 +205,8 @@ public class IconsDisplayManager {
         // range saturate at Integer.MAX_VALUE or Integer.MIN_VALUE.
         // The tiny addition keeps a value that already has two decimals: 1.16 * 100 is
         // 115.99999999999999, which would truncate to 1.15.
-        int timesTen = Double.valueOf(newValue.doubleValue() * 100d + 1e-9).intValue();
-        Double newZoom = Double.valueOf(timesTen) / 100d;
-        return newZoom;
+        int timesHundred = (int) (newValue.doubleValue() * 100d + 1e-9);
+        return timesHundred / 100d;
     }
 
     public void showAllIcons() {

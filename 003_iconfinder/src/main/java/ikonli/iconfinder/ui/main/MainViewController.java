@@ -235,9 +235,9 @@ public class MainViewController implements Initializable
 
     public void aboutMenuItemOnAction() {
         Platform.runLater( () -> {
-            Dialog<Void> helpDialog = getNewDialogFor( ABOUT_VIEW_FXML_FILE );
+            Dialog<Void> aboutDialog = getNewDialogFor( ABOUT_VIEW_FXML_FILE );
 
-            helpDialog.showAndWait();
+            aboutDialog.showAndWait();
 
             filterTextField.requestFocus();
         } );
