@@ -349,12 +349,12 @@ public class ConfigureFeaturesScreen extends ConfigureScreen {
         iconIV.setPreserveRatio(true);
         iconIV.setSmooth(true);
         iconIV.setCache(true);
-        final Label l3 = new Label("", iconIV);
-        rowsGrid.add(l3, 2, count);
+        final Label iconLabel = new Label("", iconIV);
+        rowsGrid.add(iconLabel, 2, count);
 
-        Button b1 = new Button("Choose File");
-        b1.setMaxWidth(100);
-        b1.setOnAction(e -> {
+        Button iconFileButton = new Button("Choose File");
+        iconFileButton.setMaxWidth(100);
+        iconFileButton.setOnAction(e -> {
             //Open a FileChooser to pick the icon image
             final File lastDir = FileSaveLoad.getLastUsedDir();
 
@@ -384,32 +384,32 @@ public class ConfigureFeaturesScreen extends ConfigureScreen {
             }
         });
 
-        rowsGrid.add(b1, 3, count);
+        rowsGrid.add(iconFileButton, 3, count);
 
         // Range is -100 to 1000 percent. Negative values are allowed because a negative height
         // keeps proportions. New rows start at 85, which is 0.85 of a tile.
-        final Spinner<Double> s1 = new FocusSpinner<>(-100, 1000, ft == null ? 85 : ft.getIconSize() * 100);
-        s1.setMaxWidth(80);
-        rowsGrid.add(s1, 4, count);
-        s1.setEditable(true);
-        sizeSpinnersMap.put(key, s1);
+        final Spinner<Double> sizeSpinner = new FocusSpinner<>(-100, 1000, ft == null ? 85 : ft.getIconSize() * 100);
+        sizeSpinner.setMaxWidth(80);
+        rowsGrid.add(sizeSpinner, 4, count);
+        sizeSpinner.setEditable(true);
+        sizeSpinnersMap.put(key, sizeSpinner);
 
-        final Spinner<Double> s3 = new FocusSpinner<>(-100, 1000, ft == null ? 85 : ft.getIconHeight() * 100);
-        s3.setMaxWidth(80);
-        rowsGrid.add(s3, 5, count);
-        s3.setEditable(true);
-        heightSpinnersMap.put(key, s3);
+        final Spinner<Double> heightSpinner = new FocusSpinner<>(-100, 1000, ft == null ? 85 : ft.getIconHeight() * 100);
+        heightSpinner.setMaxWidth(80);
+        rowsGrid.add(heightSpinner, 5, count);
+        heightSpinner.setEditable(true);
+        heightSpinnersMap.put(key, heightSpinner);
 
-        final Spinner<Double> s4 = new Spinner<>(-1000, 1000, ft == null ? 0 : ft.getOffsetX() * 100);
-        s4.setEditable(true);
-        s4.setMaxWidth(70);
-        rowsGrid.add(s4, 6, count);
-        offsetXSpinnersMap.put(key, s4);
-        final Spinner<Double> s5 = new Spinner<>(-1000, 1000, ft == null ? 0 : ft.getOffsetY() * 100);
-        s5.setEditable(true);
-        s5.setMaxWidth(70);
-        rowsGrid.add(s5, 7, count);
-        offsetYSpinnersMap.put(key, s5);
+        final Spinner<Double> offsetXSpinner = new Spinner<>(-1000, 1000, ft == null ? 0 : ft.getOffsetX() * 100);
+        offsetXSpinner.setEditable(true);
+        offsetXSpinner.setMaxWidth(70);
+        rowsGrid.add(offsetXSpinner, 6, count);
+        offsetXSpinnersMap.put(key, offsetXSpinner);
+        final Spinner<Double> offsetYSpinner = new Spinner<>(-1000, 1000, ft == null ? 0 : ft.getOffsetY() * 100);
+        offsetYSpinner.setEditable(true);
+        offsetYSpinner.setMaxWidth(70);
+        rowsGrid.add(offsetYSpinner, 7, count);
+        offsetYSpinnersMap.put(key, offsetYSpinner);
 
         final ImageView altIconIV = new ImageView(ft == null ? null : ft.getAlternateIcon());
         altIconIV.setFitWidth(60);
@@ -417,12 +417,12 @@ public class ConfigureFeaturesScreen extends ConfigureScreen {
         altIconIV.setPreserveRatio(true);
         altIconIV.setSmooth(true);
         altIconIV.setCache(true);
-        final Label l4 = new Label("", altIconIV);
-        rowsGrid.add(l4, 8, count);
+        final Label altIconLabel = new Label("", altIconIV);
+        rowsGrid.add(altIconLabel, 8, count);
 
-        Button b2 = new Button("Choose File");
-        b2.setMaxWidth(100);
-        b2.setOnAction(e -> {
+        Button altIconFileButton = new Button("Choose File");
+        altIconFileButton.setMaxWidth(100);
+        altIconFileButton.setOnAction(e -> {
             //Open a FileChooser to pick the alternate icon image
             final File lastDir = FileSaveLoad.getLastUsedDir();
 
@@ -450,10 +450,10 @@ public class ConfigureFeaturesScreen extends ConfigureScreen {
             }
         });
 
-        rowsGrid.add(b2, 9, count);
+        rowsGrid.add(altIconFileButton, 9, count);
 
-        Button b3 = new Button("Reset");
-        b3.setOnAction(e -> {
+        Button resetButton = new Button("Reset");
+        resetButton.setOnAction(e -> {
             //Revert to the values held in DEFAULT_FEATURES
             final FeatureType defaultFt = Feature.DEFAULT_FEATURES.get(key);
 
@@ -464,14 +464,14 @@ public class ConfigureFeaturesScreen extends ConfigureScreen {
                 altIconIV.setImage(defaultFt.getAlternateIcon());
                 changedAltImagesMap.put(key, defaultFt.getAlternateIcon());
 
-                s1.getValueFactory().setValue(defaultFt.getIconSize() * 100);
+                sizeSpinner.getValueFactory().setValue(defaultFt.getIconSize() * 100);
             }
         });
-        rowsGrid.add(b3, 10, count);
+        rowsGrid.add(resetButton, 10, count);
 
-        Button b4 = new Button("Reset To\nOriginal");
-        b4.setStyle("-fx-alignment: center ;");
-        b4.setOnAction(e -> {
+        Button restoreButton = new Button("Reset To\nOriginal");
+        restoreButton.setStyle("-fx-alignment: center ;");
+        restoreButton.setOnAction(e -> {
             //Restore original (for supplied default features)
             final FeatureType restoredFt = Feature.restoreOneDefault(key);
 
@@ -482,14 +482,14 @@ public class ConfigureFeaturesScreen extends ConfigureScreen {
                 altIconIV.setImage(restoredFt.getAlternateIcon());
                 changedAltImagesMap.put(key, restoredFt.getAlternateIcon());
 
-                s1.getValueFactory().setValue(restoredFt.getIconSize() * 100);
+                sizeSpinner.getValueFactory().setValue(restoredFt.getIconSize() * 100);
             }
         });
-        rowsGrid.add(b4, 11, count);
+        rowsGrid.add(restoreButton, 11, count);
 
-        CheckBox cb1 = new CheckBox("Remove");
-        removeCBsMap.put(key, cb1);
-        rowsGrid.add(cb1, 12, count);
+        CheckBox removeCB = new CheckBox("Remove");
+        removeCBsMap.put(key, removeCB);
+        rowsGrid.add(removeCB, 12, count);
 
         // Returns the index of the next free row, which is also the number of rows added so far.
         return ++count;

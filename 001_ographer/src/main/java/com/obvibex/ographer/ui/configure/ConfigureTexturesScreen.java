@@ -43,7 +43,7 @@ public class ConfigureTexturesScreen extends ConfigureScreen
     /**
      * The next free row index in the row grid, used by 'Add Row'.
      */
-    int numFeatureRows;
+    int numTextureRows;
 
 
     public ConfigureTexturesScreen(Worldographer worldographer)
@@ -158,43 +158,43 @@ public class ConfigureTexturesScreen extends ConfigureScreen
     {
         // The header row sits outside the scroll pane so it stays visible while the rows scroll.
         // Its label widths roughly match the row columns.
-        GridPane gp1 = new GridPane();
-        gp1.setHgap(3);
-        gp1.setVgap(3);
+        GridPane headerGrid = new GridPane();
+        headerGrid.setHgap(3);
+        headerGrid.setVgap(3);
         //
         // Labels
         //
         Label l1 = new Label("Key");
         l1.setMinWidth(205);
-        gp1.add(l1, 0, 0);
+        headerGrid.add(l1, 0, 0);
 
         Label l3 = new Label("Icon");
         l3.setMinWidth(160);
-        gp1.add(l3, 1, 0);
+        headerGrid.add(l3, 1, 0);
         Label l4 = new Label("Width");
         l4.setMinWidth(80);
-        gp1.add(l4, 2, 0);
+        headerGrid.add(l4, 2, 0);
 
 
-        GridPane gp2 = new GridPane();
-        gp2.setHgap(3);
-        gp2.setVgap(3);
+        GridPane rowsGrid = new GridPane();
+        rowsGrid.setHgap(3);
+        rowsGrid.setVgap(3);
         int count = 0;
         //
         // Existing Textures
         //
         for (String key : TextureType.ALL_TEXTURES.keySet())
         {
-            count = createTextureRow(gp2, count, key);
+            count = createTextureRow(rowsGrid, count, key);
         }
         // Later rows from 'Add Row' continue from here, below the existing ones.
-        numFeatureRows = count;
+        numTextureRows = count;
 
         ScrollPane scrollpane = new ScrollPane();
-        scrollpane.setContent(gp2);
+        scrollpane.setContent(rowsGrid);
 
         BorderPane bp = new BorderPane();
-        bp.setTop(gp1);
+        bp.setTop(headerGrid);
         bp.setCenter(scrollpane);
 
         HBox bottombox = new HBox();
@@ -202,7 +202,7 @@ public class ConfigureTexturesScreen extends ConfigureScreen
         addrowbutton.setOnAction((event) ->
         {
             // The random suffix gives each new row its own key across all four maps.
-            numFeatureRows = createTextureRow(gp2, numFeatureRows, "temp###" + Math.random());
+            numTextureRows = createTextureRow(rowsGrid, numTextureRows, "temp###" + Math.random());
             // Scrolls to the bottom, where the new row was appended.
             scrollpane.setVvalue(1);
         });
@@ -217,33 +217,33 @@ public class ConfigureTexturesScreen extends ConfigureScreen
      * Adds one row at grid row count and returns count + 1. A null lookup means a new row: it gets
      * a key text field and an empty icon.
      */
-    private int createTextureRow(GridPane gp2, int count, String key)
+    private int createTextureRow(GridPane rowsGrid, int count, String key)
     {
-        TextureType ft = TextureType.ALL_TEXTURES.get(key);
-        if (ft != null)
+        TextureType textureType = TextureType.ALL_TEXTURES.get(key);
+        if (textureType != null)
         {
             Label keylabel = new Label(key);
             keylabel.setMaxWidth(200);
             keylabel.setMinWidth(200);
-            gp2.add(keylabel, 0, count);
+            rowsGrid.add(keylabel, 0, count);
         }
         else
         {
             TextField tf = new TextField("");
             tf.setMaxWidth(200);
             tf.setMinWidth(200);
-            gp2.add(tf, 0, count);
+            rowsGrid.add(tf, 0, count);
             keyTFsMap.put(key, tf);
         }
 
-        ImageView iv = new ImageView(ft == null ? null: ft.getIcon());
+        ImageView iv = new ImageView(textureType == null ? null: textureType.getIcon());
         iv.setFitWidth(60);
         iv.setFitHeight(60);
         iv.setPreserveRatio(true);
         iv.setSmooth(true);
         iv.setCache(true);
         Label imagelabel = new Label("", iv);
-        gp2.add(imagelabel, 2, count);
+        rowsGrid.add(imagelabel, 2, count);
 
         Button iconfilebutton = new Button("Choose File");
         iconfilebutton.setMaxWidth(100);
@@ -275,13 +275,13 @@ public class ConfigureTexturesScreen extends ConfigureScreen
                 FileSaveLoad.updateLastUsedDir(f.getParentFile());
             }
         });
-        gp2.add(iconfilebutton, 3, count);
+        rowsGrid.add(iconfilebutton, 3, count);
 
         // The starting width for new rows. Existing rows start at their current width.
         int wdefault = 300;
-        if(ft != null)
+        if(textureType != null)
         {
-            wdefault = ft.getWidth();
+            wdefault = textureType.getWidth();
         }
 
         Spinner<Integer> widthspinner = new FocusSpinner<>(
@@ -289,7 +289,7 @@ public class ConfigureTexturesScreen extends ConfigureScreen
         widthSpinners.put(key, widthspinner);
         widthspinner.setMaxWidth(80);
         widthspinner.setMinWidth(80);
-        gp2.add(widthspinner, 4, count);
+        rowsGrid.add(widthspinner, 4, count);
 
         Button resetbutton = new Button("Reset");
         // Restores only the icon, not the width. For a new row there is no texture to restore, so
@@ -303,11 +303,11 @@ public class ConfigureTexturesScreen extends ConfigureScreen
                 changedImagesMap.put(key, tt.getIcon());
             }
         });
-        gp2.add(resetbutton, 5, count);
+        rowsGrid.add(resetbutton, 5, count);
 
         CheckBox removeCB = new CheckBox("Remove");
         removeCBsMap.put(key, removeCB);
-        gp2.add(removeCB, 6, count);
+        rowsGrid.add(removeCB, 6, count);
 
         return ++count;
     }
