@@ -51,8 +51,6 @@ public class CreateChildMapDialog
         // is handled; on failure or cancel none of these steps run.
         task.setOnSucceeded((WorkerStateEvent e) ->
                                     {
-                                        task.getValue();
-
                                         // Scales positions between the old and new levels using
                                         // the destination map's continent, kingdom and province
                                         // factors.

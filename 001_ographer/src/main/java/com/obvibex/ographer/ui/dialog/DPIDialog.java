@@ -39,8 +39,8 @@ public class DPIDialog
 
         HBox hbox = new HBox();
         hbox.getChildren().add(new Label("Enter DPI: "));
-        Spinner<Double> bluespinner = new FocusSpinner<>(72.0, 600.0, 72.0, 1.0);
-        hbox.getChildren().add(bluespinner);
+        Spinner<Double> dpiSpinner = new FocusSpinner<>(72.0, 600.0, 72.0, 1.0);
+        hbox.getChildren().add(dpiSpinner);
         vbox.getChildren().add(hbox);
         hbox.setAlignment(Pos.CENTER);
         d2.getDialogPane().setContent(vbox);
@@ -49,7 +49,7 @@ public class DPIDialog
         Optional<ButtonType> result = d2.showAndWait();
         // OK is the only button, so any other way of closing the dialog returns -1.
         if (result.isPresent() && result.get() == ok1)
-            return bluespinner.getValue();
+            return dpiSpinner.getValue();
         else
             return -1;
     }

@@ -49,11 +49,11 @@ public class UnderlayToolbox extends Toolbox {
 
     public GridPane createTraceUnderlayDrawer() {
 
-        GridPane grid2 = new GridPane();
-        grid2.setAlignment(Pos.CENTER);
-        grid2.setHgap(5);
-        grid2.setVgap(5);
-        grid2.setPadding(new Insets(3, 3, 3, 3));
+        GridPane grid = new GridPane();
+        grid.setAlignment(Pos.CENTER);
+        grid.setHgap(5);
+        grid.setVgap(5);
+        grid.setPadding(new Insets(3, 3, 3, 3));
 
         HBox box = new HBox();
         Button filebutton = new Button("Select File");
@@ -107,16 +107,16 @@ public class UnderlayToolbox extends Toolbox {
             mapUI().draw();
         });
 
-        grid2.add(box, 0, 0, 2, 1);
+        grid.add(box, 0, 0, 2, 1);
 
         Label opacitylabel = new Label("   Opacity (%)");
-        grid2.add(opacitylabel, 2, 0);
+        grid.add(opacitylabel, 2, 0);
         // Trace opacity is a 0–1 fraction and the spinner shows a percentage, so 0.5 displays as
         // 50.
-        opacityTF = new FocusSpinner<>(0d, 100d, Double.valueOf(mapUI().getMapData().getTrace().getOpacity()) * 100); //initial value
+        opacityTF = new FocusSpinner<>(0d, 100d, mapUI().getMapData().getTrace().getOpacity() * 100); //initial value
         opacityTF.setMaxWidth(80);
         opacityTF.setMinWidth(80);
-        grid2.add(opacityTF, 3, 0);
+        grid.add(opacityTF, 3, 0);
         opacityTF.setEditable(true);
         opacityTF.valueProperty().addListener( (observable, oldValue, newValue) -> {
             // A spinner value of 75 is stored as 0.75.
@@ -125,13 +125,13 @@ public class UnderlayToolbox extends Toolbox {
         });
 
         Label leftlabel = new Label("Top Left X (tiles)");
-        grid2.add(leftlabel, 0, 1);
+        grid.add(leftlabel, 0, 1);
         // The large negative minimum lets the image start left of or above the map origin. Top
         // left values are in tiles and are stored unscaled.
         Spinner<Double> traceTopLeftXTF = new FocusSpinner<>(-10_000_000d, Double.MAX_VALUE, mapUI().getMapData().getTrace().getTopLeftX()); //initial value
         traceTopLeftXTF.setMaxWidth(80);
         traceTopLeftXTF.setMinWidth(80);
-        grid2.add(traceTopLeftXTF, 1, 1);
+        grid.add(traceTopLeftXTF, 1, 1);
         traceTopLeftXTF.setEditable(true);
         traceTopLeftXTF.valueProperty().addListener((observable, oldValue, newValue) -> {
             mapUI().getMapData().getTrace().setTopLeftX( traceTopLeftXTF.getValue() );
@@ -139,10 +139,10 @@ public class UnderlayToolbox extends Toolbox {
         });
 
         Label toplabel = new Label("   Top Left Y (tiles)");
-        grid2.add(toplabel, 2, 1);
+        grid.add(toplabel, 2, 1);
         Spinner<Double> traceTopLeftYTF = new FocusSpinner<>(-10_000_000d, Double.MAX_VALUE, mapUI().getMapData().getTrace().getTopLeftY()); //initial value
         traceTopLeftYTF.setMaxWidth(80);
-        grid2.add(traceTopLeftYTF, 3, 1);
+        grid.add(traceTopLeftYTF, 3, 1);
         traceTopLeftYTF.setEditable(true);
         traceTopLeftYTF.valueProperty().addListener( (observable, oldValue, newValue) -> {
             mapUI().getMapData().getTrace().setTopLeftY( traceTopLeftYTF.getValue() );
@@ -150,13 +150,13 @@ public class UnderlayToolbox extends Toolbox {
         });
 
         Label wlabel = new Label("Image Width (# tiles)");
-        grid2.add(wlabel, 0, 2);
+        grid.add(wlabel, 0, 2);
         // The trace keeps width and height as the spinner value divided by 100, so a spinner
         // showing 40.5 tiles stores 0.405. Any value written here must use the same scale, or the
         // image size jumps by a factor of 100.
         traceWidthTF = new FocusSpinner<>(0d, Double.MAX_VALUE, mapUI().getMapData().getTrace().getWidth() * 100); //initial value
         traceWidthTF.setMaxWidth(80);
-        grid2.add(traceWidthTF, 1, 2);
+        grid.add(traceWidthTF, 1, 2);
         traceWidthTF.setEditable(true);
         traceWidthTF.valueProperty().addListener( (observable, oldValue, newValue) -> {
             mapUI().getMapData().getTrace().setWidth(traceWidthTF.getValue() / 100);
@@ -164,10 +164,10 @@ public class UnderlayToolbox extends Toolbox {
         });
 
         Label hlabel = new Label("   Image Height (# tiles)");
-        grid2.add(hlabel, 2, 2);
+        grid.add(hlabel, 2, 2);
         traceHeightTF = new FocusSpinner<>(0d, Double.MAX_VALUE, mapUI().getMapData().getTrace().getHeight() * 100); //initial value
         traceHeightTF.setMaxWidth(80);
-        grid2.add(traceHeightTF, 3, 2);
+        grid.add(traceHeightTF, 3, 2);
         traceHeightTF.setEditable(true);
         traceHeightTF.valueProperty().addListener( (observable, oldValue, newValue) -> {
             mapUI().getMapData().getTrace().setHeight(traceHeightTF.getValue() / 100);
@@ -243,10 +243,10 @@ public class UnderlayToolbox extends Toolbox {
         });
 
         HBox stretchBox = new HBox(stretchXAndY, stretchX, stretchY);
-        grid2.add(stretchBox, 0, 4, 2, 1);
+        grid.add(stretchBox, 0, 4, 2, 1);
 
         Label instructionslabel = new Label("Instructions:");
-        grid2.add(instructionslabel, 0, 5, 2, 1);
+        grid.add(instructionslabel, 0, 5, 2, 1);
         TextArea instructionsTA = new TextArea("Setting up an underlay to match a grid in the map you're tracing is all about taking a best guess and then some trial and error.\n"
                 + "\n"
                 + "If you're not trying to line up your new map to a grid in the image underneath, use the Stretch X & Y button to set the image to match the full width and height of the map. Or use the other stretch buttons to match the X (width) or Y (height) and preserve the aspect ratio.\n"
@@ -258,8 +258,8 @@ public class UnderlayToolbox extends Toolbox {
         instructionsTA.setEditable(false);
         instructionsTA.setWrapText(true);
         instructionsTA.setPrefRowCount(10);
-        grid2.add(instructionsTA, 0, 6, 4, 1);
+        grid.add(instructionsTA, 0, 6, 4, 1);
 
-        return grid2;
+        return grid;
     }
 }

@@ -10,8 +10,6 @@ import javafx.scene.control.ColorPicker;
 import javafx.scene.control.ToggleButton;
 import javafx.scene.layout.HBox;
 
-import org.kordamp.ikonli.javafx.FontIcon;
-
 /**
  * Compound Widget to combine a ColorPicker and a ToggleButton to select
  * the ColorPicker Node and then use that Node to select a color.
@@ -60,8 +58,6 @@ public class ColorPickerWithSelector {
         this.selectorButton.setOnAction(event -> {
             System.out.println("ColorPickerWithSelector:" + this.selectorButton.isSelected());
             if(this.selectorButton.isSelected()){
-                FontIcon fontIcon = new FontIcon();
-                fontIcon.setStyle("-fx-icon-code:mdi2e-eyedropper;-fx-icon-size:32;");
                 Worldographer.primaryStage.getScene().setCursor(Cursor.CROSSHAIR);
             } else {
                 // Deselecting always restores the default cursor, whatever cursor the scene had
